@@ -1,0 +1,11 @@
+package org.belrotix.license;
+
+public class InvalidSignatureException extends LicenseException {
+    public InvalidSignatureException() {
+        super();
+    }
+
+    public InvalidSignatureException(String msg) {
+        super(msg);
+    }
+}

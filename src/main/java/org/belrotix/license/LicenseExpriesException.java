@@ -1,0 +1,11 @@
+package org.belrotix.license;
+
+public class LicenseExpriesException extends LicenseRuntimeException {
+    public LicenseExpriesException() {
+        super();
+    }
+
+    public LicenseExpriesException(String msg) {
+        super(msg);
+    }
+}
