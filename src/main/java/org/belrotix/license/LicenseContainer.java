@@ -183,7 +183,7 @@ public class LicenseContainer {
                 netMac.setText(l.getNetMac());
             }
 
-            element.addAttribute("checkType", new Integer(l.getCheckType()).toString());
+            element.addAttribute("checkType", String.valueOf(l.getCheckType()));
             element.addElement("signature").setText(l.getLicenseSignature());
             if (l.getProperties() != null && !l.getProperties().isEmpty()) {
                 Element propertyList = element.addElement("propertyList");
@@ -279,7 +279,7 @@ public class LicenseContainer {
 
         String checkType = licenseElement.attributeValue("checkType");
         if (checkType != null) {
-            license.setCheckType(new Integer(checkType));
+            license.setCheckType(Integer.parseInt(checkType));
         }
 
         Map properties = new HashMap();
