@@ -342,9 +342,9 @@ public class LicenseContainer {
         String xml = LicenseContainer.toXML(container);
         System.out.println(xml);
 
-        String x = StringUtils.encodeBase64(xml);
-        for (int index = 0; index < x.length(); index += 80) {
-            System.out.println(x.substring(index, (x.length() - index) > 80 ? index + 80 : index + (x.length() - index)));
+        String encoded = StringUtils.encodeBase64(xml);
+        for (int index = 0; index < encoded.length(); index += 80) {
+            System.out.println(encoded.substring(index, (encoded.length() - index) > 80 ? index + 80 : encoded.length()));
         }
     }
 }
